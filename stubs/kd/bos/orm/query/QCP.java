@@ -1,0 +1,8 @@
+// Stand-in for the business platform's class: the comparisons a QFilter can make.
+package kd.bos.orm.query;
+
+public class QCP {
+    public static final String equals = "=";
+    public static final String in = "in";
+    public static final String not_in = "not in";
+}
