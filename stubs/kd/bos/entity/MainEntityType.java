@@ -1,4 +1,4 @@
-// Stand-in for the business platform's class: the fields= of <entity>.properties.
+// Stand-in for the business platform's class: fields= and the op.<key>= plug-ins of <entity>.properties.
 package kd.bos.entity;
 
 import java.io.IOException;
@@ -25,5 +25,9 @@ public class MainEntityType {
 
     public Map<String, Object> getAllFields() {
         return fields;
+    }
+
+    public String getOperationPlugIn(String operationKey) {
+        return metadata.getProperty("op." + operationKey);
     }
 }
