@@ -33,10 +33,11 @@ public class HRBaseServiceHelper {
 
     /** Flat rows keyed by each selected path; a path that crosses an entry gives a row per entry row. */
     public DynamicObject[] queryOriginalArray(String selectProperties, QFilter[] filters) {
+        List<String> paths = names(selectProperties);
         List<DynamicObject> rows = new ArrayList<>();
         matching(filters).forEach(e -> {
             List<DynamicObject> part = List.of(new DynamicObject());
-            for (String path : names(selectProperties)) {
+            for (String path : paths) {
                 List<DynamicObject> next = new ArrayList<>();
                 for (DynamicObject row : part) {
                     for (Object value : values(e, path)) {
