@@ -4,7 +4,8 @@
  * existing default. The validator first gathers the selected primary keys and asks the shared
  * domain service for templates by those ids. It turns each result into an EvalScenBean of
  * organization name, object category and scenario name. It then checks each row in turn, building
- * one bean per scenario of the row and looking it up in that set. beginOperationTransaction
+ * one bean per scenario of the row and looking it up in that set; a row that passes adds its beans
+ * to the set, so later selected rows are checked against it too. beginOperationTransaction
  * finally writes default as "1" and passes all entities to the service's update.
  */
 package kd.hrmp.bes.opplugin.tpl;
@@ -94,10 +95,12 @@ public class TplIsDefaultExitOp extends HRDataBaseOp {
                             DynamicObjectCollection evalscen = selectRow.getDataEntity().getDynamicObjectCollection("evalscen");
                             StringJoiner stringJoiner = new StringJoiner("，");
                             Boolean isDefault = Boolean.FALSE;
+                            List<EvalScenBean> rowBeans = new ArrayList<>(0);
                             for (DynamicObject dynamicObject : evalscen) {
                                 // getDynamicObject(1) reads the second property of the multi-value
                                 // scenario row, and its name is used as the scenario name.
                                 EvalScenBean scenBean = new EvalScenBean(selectRow.getDataEntity().getString("createorg.name"),selectRow.getValue("evalobjcat").toString(), dynamicObject.getDynamicObject(1).getString("name"));
+                                rowBeans.add(scenBean);
                                 if(evalScenBeans.contains(scenBean)){
                                     isDefault=Boolean.TRUE;
                                     // An evalobjcat of "1" is described as individual, and any
@@ -115,6 +118,8 @@ public class TplIsDefaultExitOp extends HRDataBaseOp {
                                 // scenarios clashed.
                                 addErrorMessage(selectRow, ResManager.loadKDString(stringJoiner +"，以上条件下已存在默认模板，请取消默认后再进行设置。",
                                         "TplIsDefaultExitOp_2", "hrmp-bes-opplugin"));
+                            } else {
+                                evalScenBeans.addAll(rowBeans);
                             }
                         }
                     }

@@ -87,17 +87,20 @@ public class EvalTplOpTest {
         tpl(15, "C", HQ, "1", "0", "S3", "S1");
         tpl(16, "C", HQ, "2", "0", "S1", "S2");
         tpl(17, "C", HQ, "1", "0", "S3");
-        OperationResult result = run("setdefault", 12L, 13L, 14L, 15L, 16L, 17L);
+        tpl(18, "C", HQ, "1", "0", "S3");
+        OperationResult result = run("setdefault", 12L, 13L, 14L, 15L, 16L, 17L, 18L);
         assertEquals(List.of(17L), result.getSuccessPkIds());
         String exists = "，以上条件下已存在默认模板，请取消默认后再进行设置。";
         assertEquals(List.of("只有“已审核”的数据允许设为默认。",
                 "组织“Branch”不是基础数据的创建组织，不允许设为默认。",
                 "已经是“默认模板”，请不要重复设置。",
                 "创建组织：HQ，适用测评场景：S1，适用被测评对象类别：个人" + exists,
-                "创建组织：HQ，适用测评场景：S1，适用被测评对象类别：组织，创建组织：HQ，适用测评场景：S2，适用被测评对象类别：组织" + exists),
+                "创建组织：HQ，适用测评场景：S1，适用被测评对象类别：组织，创建组织：HQ，适用测评场景：S2，适用被测评对象类别：组织" + exists,
+                "创建组织：HQ，适用测评场景：S3，适用被测评对象类别：个人" + exists),
                 result.getErrorMessages());
         assertEquals("0", stored(15).getString("default"));
         assertEquals("0", stored(16).getString("default"));
+        assertEquals("0", stored(18).getString("default"));
     }
 
     @Test
