@@ -49,7 +49,7 @@ public class TplCancelDefaultOp extends HRDataBaseOp {
                     String useOrgName = createOrg.getString("name");
                     // verifyOrg is compared with the creating organization's id in string form, so
                     // an organization whose id is 100 passes only when the variable holds "100".
-                    Boolean isSame = verifyOrg.equals(createOrg.getString("id")) ? Boolean.TRUE : Boolean.FALSE;
+                    boolean isSame = verifyOrg.equals(createOrg.getString("id"));
                     if (!isSame) {
                         addErrorMessage(selectRow, String.format(ResManager.loadKDString("组织“%s”不是基础数据的创建组织，不允许取消默认。",
                                 "TplCancelDefaultOp_3", "hrmp-bes-opplugin"), useOrgName));

@@ -81,7 +81,7 @@ public class TplIsDefaultExitOp extends HRDataBaseOp {
                         String useOrgName = createOrg.getString("name");
                         // As with cancelling, the creating organization's id must equal the
                         // verifyOrg variable as a string.
-                        Boolean isSame = verifyOrg.equals(createOrg.getString("id")) ? Boolean.TRUE : Boolean.FALSE;
+                        boolean isSame = verifyOrg.equals(createOrg.getString("id"));
                         if (!isSame) {
                             addErrorMessage(selectRow, String.format(ResManager.loadKDString("组织“%s”不是基础数据的创建组织，不允许设为默认。",
                                     "TplIsDefaultExitOp_3", "hrmp-bes-opplugin"), useOrgName));
@@ -94,7 +94,7 @@ public class TplIsDefaultExitOp extends HRDataBaseOp {
                             // row.
                             DynamicObjectCollection evalscen = selectRow.getDataEntity().getDynamicObjectCollection("evalscen");
                             StringJoiner stringJoiner = new StringJoiner("，");
-                            Boolean isDefault = Boolean.FALSE;
+                            boolean isDefault = false;
                             List<EvalScenBean> rowBeans = new ArrayList<>(0);
                             for (DynamicObject dynamicObject : evalscen) {
                                 // getDynamicObject(1) reads the second property of the multi-value
@@ -102,7 +102,7 @@ public class TplIsDefaultExitOp extends HRDataBaseOp {
                                 EvalScenBean scenBean = new EvalScenBean(selectRow.getDataEntity().getString("createorg.name"),selectRow.getValue("evalobjcat").toString(), dynamicObject.getDynamicObject(1).getString("name"));
                                 rowBeans.add(scenBean);
                                 if(evalScenBeans.contains(scenBean)){
-                                    isDefault=Boolean.TRUE;
+                                    isDefault = true;
                                     // An evalobjcat of "1" is described as individual, and any
                                     // other value as organization. For example, with scenarios A
                                     // and B where only A matches, the text gets one segment; if
