@@ -46,13 +46,13 @@ public class TplCancelDefaultOp extends HRDataBaseOp {
                 String verifyOrg = getOption().getVariableValue("verifyOrg");
                 for (ExtendedDataEntity selectRow : selectRows) {
                     DynamicObject createOrg = (DynamicObject) selectRow.getValue("createorg");
-                    String useOrgName = createOrg.getString("name");
+                    String createOrgName = createOrg.getString("name");
                     // verifyOrg is compared with the creating organization's id in string form, so
                     // an organization whose id is 100 passes only when the variable holds "100".
                     boolean isSame = verifyOrg.equals(createOrg.getString("id"));
                     if (!isSame) {
                         addErrorMessage(selectRow, String.format(ResManager.loadKDString("组织“%s”不是基础数据的创建组织，不允许取消默认。",
-                                "TplCancelDefaultOp_3", "hrmp-bes-opplugin"), useOrgName));
+                                "TplCancelDefaultOp_3", "hrmp-bes-opplugin"), createOrgName));
                     } else if (HRStringUtils.equals(selectRow.getValue("default").toString(), "0")) {
                         addErrorMessage(selectRow, ResManager.loadKDString("已经不是“默认模板”，请不要重复设置。",
                                 "TplCancelDefaultOp_1", "hrmp-bes-opplugin"));
@@ -64,12 +64,12 @@ public class TplCancelDefaultOp extends HRDataBaseOp {
 
     @Override
     public void beginOperationTransaction(BeginOperationTransactionArgs evt) {
-        DynamicObject[] needSetAsDefaultDatas = evt.getDataEntities();
-        for (DynamicObject needSetAsDefaultData : needSetAsDefaultDatas) {
+        DynamicObject[] needCancelDefaultDatas = evt.getDataEntities();
+        for (DynamicObject needCancelDefaultData : needCancelDefaultDatas) {
             // Every entity handed to the transaction gets default "0" in memory first, and the
             // update call then receives the whole array at once.
-            needSetAsDefaultData.set("default", "0");
+            needCancelDefaultData.set("default", "0");
         }
-        TPLDOMAINSERVICE.update(needSetAsDefaultDatas);
+        TPLDOMAINSERVICE.update(needCancelDefaultDatas);
     }
 }

@@ -78,13 +78,13 @@ public class TplIsDefaultExitOp extends HRDataBaseOp {
                                 "TplIsDefaultExitOp_0", "hrmp-bes-opplugin"));
                     }else{
                         DynamicObject createOrg = (DynamicObject) selectRow.getValue("createorg");
-                        String useOrgName = createOrg.getString("name");
+                        String createOrgName = createOrg.getString("name");
                         // As with cancelling, the creating organization's id must equal the
                         // verifyOrg variable as a string.
                         boolean isSame = verifyOrg.equals(createOrg.getString("id"));
                         if (!isSame) {
                             addErrorMessage(selectRow, String.format(ResManager.loadKDString("组织“%s”不是基础数据的创建组织，不允许设为默认。",
-                                    "TplIsDefaultExitOp_3", "hrmp-bes-opplugin"), useOrgName));
+                                    "TplIsDefaultExitOp_3", "hrmp-bes-opplugin"), createOrgName));
                         } else if (HRStringUtils.equals(selectRow.getValue("default").toString(), "1")) {
                             addErrorMessage(selectRow, ResManager.loadKDString("已经是“默认模板”，请不要重复设置。",
                                     "TplIsDefaultExitOp_1", "hrmp-bes-opplugin"));
